@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the AdMob ad request: built empty, sent nowhere.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the AdMob banner size: the one size the app asks for.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize();
+
+    private AdSize() {
+    }
+}
