@@ -448,7 +448,7 @@ public class ClockWidgetProviderLarge extends AppWidgetProvider {
      * サービスを停止する
      */
     protected static void stopService(Context context) {
-        Intent in = new Intent(context, ClockWidgetProviderLarge.class);
+        Intent in = new Intent(context, WidgetService.class);
         context.stopService(in);
     }
 

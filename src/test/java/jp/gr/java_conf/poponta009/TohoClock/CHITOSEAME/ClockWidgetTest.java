@@ -1,0 +1,158 @@
+package jp.gr.java_conf.poponta009.TohoClock.CHITOSEAME;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetProvider;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import jp.gr.java_conf.poponta009.framework.Graphics;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClockWidgetTest {
+
+    @Before
+    public void forgetDrawingState() {
+        Phone.reset();
+    }
+
+    private static long nextRedraw(Class<? extends AppWidgetProvider> provider) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : Phone.alarms().getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(provider.getName())) {
+                return alarm.triggerAtTime;
+            }
+        }
+        throw new AssertionError("no redraw scheduled for " + provider.getSimpleName());
+    }
+
+    @Test
+    public void placedLargeWidgetDrawsTheClockAndRedrawsOnItsInterval() throws Exception {
+        int id = Phone.place(ClockWidgetProviderLarge.class);
+        assertEquals(WidgetService.class.getName(),
+                shadowOf(Phone.app()).getNextStartedService().getComponent().getClassName());
+
+        Bitmap picture = Phone.picture(id);
+        assertEquals(930, picture.getWidth());
+        assertEquals(580, picture.getHeight());
+        assertEquals(Color.argb(50, 0, 0, 255), picture.getPixel(20, 560));   // backA/R/G/B defaults
+        assertEquals(255, Color.alpha(picture.getPixel(770, 320)));            // the character's shape
+
+        Intent tap = Phone.tapIntent(id);
+        assertEquals(Phone.app().getString(R.string.button), tap.getAction());
+        assertEquals(id, tap.getIntExtra("appWidgetId", -1));
+
+        Phone.prefs("backR", 255);
+        ClockWidgetProviderLarge.parameterSet(Phone.app());
+        nextRedraw(ClockWidgetProviderLarge.class);
+        Phone.fireRedraws();
+        assertEquals(Color.argb(50, 255, 0, 255), ClockWidgetProviderLarge.g.getBitmap().getPixel(20, 560));
+
+        new ClockWidgetProviderLarge().onDisabled(Phone.app());
+        assertEquals(WidgetService.class.getName(),
+                shadowOf(Phone.app()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void placedSmallWidgetDrawsTheSamePictureWithItsOwnRedraw() throws Exception {
+        int id = Phone.place(ClockWidgetProvider.class);
+        assertEquals(WidgetService.class.getName(),
+                shadowOf(Phone.app()).getNextStartedService().getComponent().getClassName());
+        assertSame(ClockWidgetProviderLarge.g.getBitmap(), Phone.picture(id));
+        assertEquals(id, Phone.tapIntent(id).getIntExtra("appWidgetId", -1));
+
+        Phone.prefs("backG", 255);
+        ClockWidgetProviderLarge.parameterSet(Phone.app());
+        nextRedraw(ClockWidgetProvider.class);
+        Phone.fireRedraws();
+        assertEquals(Color.argb(50, 0, 255, 255), ClockWidgetProviderLarge.g.getBitmap().getPixel(20, 560));
+
+        new ClockWidgetProvider().onDisabled(Phone.app());
+        assertEquals(WidgetService.class.getName(),
+                shadowOf(Phone.app()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTimerWithinAMinuteRedrawsEverySecond() {
+        Phone.prefs("interval", 60);
+        long now = System.currentTimeMillis();
+        Phone.place(ClockWidgetProviderLarge.class);
+        assertEquals(0, nextRedraw(ClockWidgetProviderLarge.class) % 60000);
+
+        Phone.prefs("TimerFlag1", true, "TimerRing1", now / 1000 + 30);
+        Phone.reset();
+        Phone.place(ClockWidgetProviderLarge.class);
+        assertTrue(nextRedraw(ClockWidgetProviderLarge.class) - now < 2000);
+    }
+
+    @Test
+    public void anAlarmWithinAMinuteRedrawsEverySecond() {
+        Calendar in1 = Calendar.getInstance();
+        in1.add(Calendar.MINUTE, 1);
+        Phone.prefs("interval", 60, "AlarmFlag1", true, "AlarmWeek1", 0x7F,
+                "AlarmSet1", in1.get(Calendar.HOUR_OF_DAY) * 60 + in1.get(Calendar.MINUTE));
+        long now = System.currentTimeMillis();
+        Phone.place(ClockWidgetProviderLarge.class);
+        assertTrue(nextRedraw(ClockWidgetProviderLarge.class) - now < 2000);
+    }
+
+    /** The texts that drawClock draws, through a Graphics that records them. */
+    private static String drawnTexts(int youbiNo, int timerCount, int interval) {
+        List<String> texts = new ArrayList<>();
+        Graphics g = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(),
+                new Class<?>[] {Graphics.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("drawText")) texts.add((String) args[0]);
+                    return null;
+                });
+        ClockWidgetProviderLarge.drawClock(g, false, youbiNo, timerCount, 0xFFFF0000, false, interval);
+        return String.join(" ", texts).trim();
+    }
+
+    @Test
+    public void drawsTheSixDateFormats() {
+        String date = "\\d\\d/\\d\\d \\(.\\) ";
+        String month = "[A-Z][a-z]+\\.?";
+        String week = "(Sun|Mon|Tue|Wed|Thu|Fri|Sat)";
+        String[] formats = {
+            date + "(\\d\\d):\\d\\d :\\d\\d",
+            date + "(\\d\\d):\\d\\d :\\d\\d",
+            date + "(\\d\\d):\\d\\d [AP]M :\\d\\d",
+            month + " \\d\\d " + week + " (\\d\\d):\\d\\d [AP]M :\\d\\d",
+            "\\d\\d " + month + " " + week + " (\\d\\d):\\d\\d [AP]M :\\d\\d",
+            week + " \\d\\d " + month + " (\\d\\d):\\d\\d [AP]M :\\d\\d",
+        };
+        for (int youbiNo = 0; youbiNo < 6; youbiNo++) {
+            String drawn = drawnTexts(youbiNo, 0, 30);
+            Matcher m = Pattern.compile(formats[youbiNo]).matcher(drawn);
+            assertTrue(youbiNo + ": " + drawn, m.matches());
+            Calendar now = Calendar.getInstance();
+            int hour = now.get(youbiNo == 0 ? Calendar.HOUR_OF_DAY : Calendar.HOUR);
+            assertEquals(drawn, String.format("%02d", hour), m.group(m.groupCount()));
+        }
+    }
+
+    @Test
+    public void showsSecondsOnlyUnderASixtySecondInterval() {
+        assertTrue(drawnTexts(0, 0, 30).matches(".* :\\d\\d"));
+        assertFalse(drawnTexts(0, 0, 60).matches(".* :\\d\\d"));
+        assertNotEquals(drawnTexts(2, 1, 30), drawnTexts(2, 1, 60));
+    }
+}

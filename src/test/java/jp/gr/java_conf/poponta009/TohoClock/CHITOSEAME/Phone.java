@@ -1,0 +1,112 @@
+package jp.gr.java_conf.poponta009.TohoClock.CHITOSEAME;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/** The phone's part under Robolectric: the home screen, the alarm clock and the launcher. */
+final class Phone {
+
+    private Phone() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static ShadowAppWidgetManager widgets() {
+        return shadowOf(AppWidgetManager.getInstance(app()));
+    }
+
+    static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app().getSystemService(AlarmManager.class));
+    }
+
+    /** Saves values in the app's preferences, as its screens do: Boolean, Long or Integer each. */
+    static void prefs(Object... keysAndValues) {
+        SharedPreferences.Editor e = prefs().edit();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            String key = (String) keysAndValues[i];
+            Object value = keysAndValues[i + 1];
+            if (value instanceof Boolean) e.putBoolean(key, (Boolean) value);
+            else if (value instanceof Long) e.putLong(key, (Long) value);
+            else e.putInt(key, (Integer) value);
+        }
+        e.commit();
+    }
+
+    /** The app's preferences. */
+    static SharedPreferences prefs() {
+        return app().getSharedPreferences(app().getString(R.string.tag) + 0, Context.MODE_PRIVATE);
+    }
+
+    /** Forgets the widget's drawing state, kept in statics that outlast a test. */
+    static void reset() {
+        ClockWidgetProviderLarge.g = null;
+        ClockWidgetProviderLarge.charimage = null;
+    }
+
+    /** Places a widget as the home screen does: the provider is enabled, then updated for a new id. */
+    static int place(Class<? extends AppWidgetProvider> provider) {
+        app().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setClass(app(), provider));
+        shadowOf(Looper.getMainLooper()).idle();
+        return widgets().createWidget(provider, R.layout.main);
+    }
+
+    /** Binds id 0, the id that the app's screens redraw, to the large widget. */
+    static void bindScreensWidget() {
+        widgets().bindAppWidgetId(0, new ComponentName(app(), ClockWidgetProviderLarge.class));
+    }
+
+    /** The picture that the home screen shows for a widget. */
+    static Bitmap picture(int id) {
+        ImageView view = (ImageView) widgets().getViewFor(id).findViewById(R.id.imageView0);
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    /** Fires every redraw that the widgets scheduled. */
+    static void fireRedraws() throws PendingIntent.CanceledException {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms().getScheduledAlarms())) {
+            alarm.operation.send();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The intent behind the widget's tap. */
+    static Intent tapIntent(int id) {
+        PendingIntent tap = PendingIntent.getService(app(), id,
+                new Intent(app().getString(R.string.button)), PendingIntent.FLAG_NO_CREATE);
+        return shadowOf(tap).getSavedIntent();
+    }
+
+    /** The content intent of the main screen's tab i, from which the tab host starts its activity. */
+    static Intent tab(TabLayoutActivity main, int i) {
+        main.getTabHost().setCurrentTab(i);
+        return shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+    }
+
+    /** Delivers an intent to WidgetService and gives the activity that it started, or null. */
+    static Intent deliver(Intent intent) {
+        Robolectric.buildService(WidgetService.class, intent).create().startCommand(0, 1);
+        return shadowOf(app()).getNextStartedActivity();
+    }
+}
