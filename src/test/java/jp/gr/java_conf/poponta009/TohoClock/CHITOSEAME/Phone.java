@@ -2,6 +2,7 @@ package jp.gr.java_conf.poponta009.TohoClock.CHITOSEAME;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
@@ -14,6 +15,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -75,6 +77,24 @@ final class Phone {
     /** Binds id 0, the id that the app's screens redraw, to the large widget. */
     static void bindScreensWidget() {
         widgets().bindAppWidgetId(0, new ComponentName(app(), ClockWidgetProviderLarge.class));
+    }
+
+    /**
+     * Opens one of the app's screens as the main screen's tab does, with the widget id in its
+     * extras, after the large widget is placed and id 0, the one the screens redraw, is bound.
+     */
+    static <T extends Activity> T screen(Class<T> type) {
+        reset();
+        place(ClockWidgetProviderLarge.class);
+        bindScreensWidget();
+        return Robolectric.buildActivity(type, new Intent().putExtra("appWidgetId", 0)).setup().get();
+    }
+
+    /** The one view under root that shows the given text, such as a button's label. */
+    static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 
     /** The picture that the home screen shows for a widget. */
