@@ -290,7 +290,7 @@ public class ClockWidgetProviderLarge extends AppWidgetProvider {
             int t = ae.t * 60 + ae.m;
 
             if (((1<<(week) & n) > 0 && (t - t0) <= 1 && t > t0)  ||
-                    ((1<<((week + 1)%7) & n) > 0 && t < t0 && (t + 24 * 60 - t0) <= 1)) {
+                    ((1<<((week + 6)%7) & n) > 0 && t < t0 && (t + 24 * 60 - t0) <= 1)) {
                 f = true;
             }
 

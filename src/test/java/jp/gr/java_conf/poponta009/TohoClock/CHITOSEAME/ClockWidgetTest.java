@@ -12,14 +12,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import jp.gr.java_conf.poponta009.framework.Graphics;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,10 +102,8 @@ public class ClockWidgetTest {
 
     @Test
     public void anAlarmWithinAMinuteRedrawsEverySecond() {
-        Calendar in1 = Calendar.getInstance();
-        in1.add(Calendar.MINUTE, 1);
-        Phone.prefs("interval", 60, "AlarmFlag1", true, "AlarmWeek1", 0x7F,
-                "AlarmSet1", in1.get(Calendar.HOUR_OF_DAY) * 60 + in1.get(Calendar.MINUTE));
+        Phone.localTime(Calendar.MONDAY, 6, 59);
+        Phone.prefs("interval", 60, "AlarmFlag1", true, "AlarmWeek1", 0x20, "AlarmSet1", 7 * 60);
         long now = System.currentTimeMillis();
         Phone.place(ClockWidgetProviderLarge.class);
         assertTrue(nextRedraw(ClockWidgetProviderLarge.class) - now < 2000);
@@ -117,12 +112,7 @@ public class ClockWidgetTest {
     /** The texts that drawClock draws, through a Graphics that records them. */
     private static String drawnTexts(int youbiNo, int timerCount, int interval) {
         List<String> texts = new ArrayList<>();
-        Graphics g = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(),
-                new Class<?>[] {Graphics.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("drawText")) texts.add((String) args[0]);
-                    return null;
-                });
-        ClockWidgetProviderLarge.drawClock(g, false, youbiNo, timerCount, 0xFFFF0000, false, interval);
+        ClockWidgetProviderLarge.drawClock(Phone.recorder(null, texts), false, youbiNo, timerCount, 0xFFFF0000, false, interval);
         return String.join(" ", texts).trim();
     }
 

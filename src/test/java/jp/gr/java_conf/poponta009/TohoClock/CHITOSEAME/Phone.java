@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -14,19 +15,35 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import jp.gr.java_conf.poponta009.framework.Graphics;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The phone's part under Robolectric: the home screen, the alarm clock and the launcher. */
 final class Phone {
+
+    private static final TimeZone ZONE = TimeZone.getDefault();
 
     private Phone() {
     }
@@ -63,6 +80,7 @@ final class Phone {
 
     /** Forgets the widget's drawing state, kept in statics that outlast a test. */
     static void reset() {
+        TimeZone.setDefault(ZONE);
         ClockWidgetProviderLarge.g = null;
         ClockWidgetProviderLarge.charimage = null;
     }
@@ -90,11 +108,53 @@ final class Phone {
         return Robolectric.buildActivity(type, new Intent().putExtra("appWidgetId", 0)).setup().get();
     }
 
-    /** The one view under root that shows the given text, such as a button's label. */
-    static View withText(View root, String text) {
+    /** The index-th view under root that shows the given text, such as a button's label. */
+    static View withText(View root, String text, int index) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
+        return found.get(index);
+    }
+
+    /**
+     * Shows a screen's dialog, just built by its onCreateDialog(id), as Android's showDialog does
+     * the first time and in its order: the dialog's onCreate, the screen's onPrepareDialog, show.
+     * The dialog is kept as the screen's managed dialog, which the screen's showDialog(id) shows.
+     */
+    static <D extends Dialog> D showDialog(Activity screen, int id, D dialog) {
+        dialog.create();
+        ReflectionHelpers.callInstanceMethod(screen, "onPrepareDialog",
+                ClassParameter.from(int.class, id), ClassParameter.from(Dialog.class, dialog));
+        dialog.show();
+        Map<Integer, Dialog> managed = ReflectionHelpers.getField(shadowOf(screen), "dialogForId");
+        managed.put(id, dialog);
+        return dialog;
+    }
+
+    /** A Graphics that records the texts drawn on it and hands every call on to real, if any. */
+    static Graphics recorder(Graphics real, List<String> texts) {
+        return (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(),
+                new Class<?>[] {Graphics.class}, (proxy, method, args) -> {
+                    if (method.getName().matches("draw.*Text")) texts.add((String) args[0]);
+                    return real == null ? null : method.invoke(real, args);
+                });
+    }
+
+    /** Lets a ringtone of uri play: its sound is known and the ring stream is audible. */
+    static void audible(String uri) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), Uri.parse(uri)), new MediaInfo(1000, 0));
+        AudioManager audio = (AudioManager) app().getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_RING, audio.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
+    }
+
+    /**
+     * Sets the default time zone so that the local time now is 30 seconds into the given minute of
+     * the given weekday (Calendar.SUNDAY to SATURDAY); the system clock itself runs on.
+     */
+    static void localTime(int dayOfWeek, int hour, int minute) {
+        long day = 24 * 3600 * 1000L;
+        long sinceSunday = Math.floorMod(System.currentTimeMillis() - 3 * day, 7 * day); // 1970-01-04 was a Sunday
+        long wanted = (dayOfWeek - 1) * day + (hour * 60 + minute) * 60000L + 30000;
+        TimeZone.setDefault(new SimpleTimeZone((int) (wanted - sinceSunday), "Phone"));
     }
 
     /** The picture that the home screen shows for a widget. */

@@ -22,9 +22,6 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -36,7 +33,7 @@ public class SettingsActivityTest {
     }
 
     private static void click(SettingsActivity screen, String label) {
-        Phone.withText(screen.getWindow().getDecorView(), label).performClick();
+        Phone.withText(screen.getWindow().getDecorView(), label, 0).performClick();
     }
 
     @Test
@@ -89,7 +86,7 @@ public class SettingsActivityTest {
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
         Uri sound = Uri.parse("content://media/internal/audio/media/7");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Phone.app(), sound), new MediaInfo(1000, 0));
+        Phone.audible(sound.toString());
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, sound));
         assertEquals(sound.toString(), Phone.prefs().getString("timerUri", null));
