@@ -383,26 +383,26 @@ public class TimerDialog extends Dialog implements
 			timerSet = pref.getLong("TimerSet1", 0);
 			timerTextType = pref.getBoolean("TimerTextType1", false);
 			timerStr = pref.getString("TimerStr1", "Timer1");
-			id = (int)pref.getLong("timerListId1", 0);
+			id = (int)pref.getLong("TimerListId1", 0);
 			break;
 		case 2:
 			timerSet = pref.getLong("TimerSet2", 0);
 			timerTextType = pref.getBoolean("TimerTextType2", false);
 			timerStr = pref.getString("TimerStr2", "Timer2");
-			id =  (int)pref.getLong("timerListId2", 0);
+			id =  (int)pref.getLong("TimerListId2", 0);
 			break;
 		case 3:
 			timerSet = pref.getLong("TimerSet3", 0);
 			timerTextType = pref.getBoolean("TimerTextType3", false);
 			timerStr = pref.getString("TimerStr3", "Timer3");
-			id = (int)pref.getLong("timerListId3", 0);
+			id = (int)pref.getLong("TimerListId3", 0);
 			break;
 
 		case 4:
 			timerSet = pref.getLong("TimerSet4", 0);
 			timerTextType = pref.getBoolean("TimerTextType4", false);
 			timerStr = pref.getString("TimerStr4", "Timer4");
-			id = (int)pref.getLong("timerListId4", 0);
+			id = (int)pref.getLong("TimerListId4", 0);
 
 		}
 

@@ -60,7 +60,7 @@ final class Phone {
         return shadowOf((AlarmManager) app().getSystemService(AlarmManager.class));
     }
 
-    /** Saves values in the app's preferences, as its screens do: Boolean, Long or Integer each. */
+    /** Saves values in the app's preferences, as its screens do: Boolean, Long, String or Integer each. */
     static void prefs(Object... keysAndValues) {
         SharedPreferences.Editor e = prefs().edit();
         for (int i = 0; i < keysAndValues.length; i += 2) {
@@ -68,6 +68,7 @@ final class Phone {
             Object value = keysAndValues[i + 1];
             if (value instanceof Boolean) e.putBoolean(key, (Boolean) value);
             else if (value instanceof Long) e.putLong(key, (Long) value);
+            else if (value instanceof String) e.putString(key, (String) value);
             else e.putInt(key, (Integer) value);
         }
         e.commit();
