@@ -583,8 +583,8 @@ public class LPointXY implements Definition {
                 } else if (rep2.x > -ACCIDENTAL && rep2.x < leng + ACCIDENTAL) {
                     // 非線内
                     if (rep1.x < -ACCIDENTAL) {
-                        p5.x = p3.x;
-                        p5.y = p3.y;
+                        p5.x = p1.x;
+                        p5.y = p1.y;
                         p6.x = p4.x + p1.x;
                         p6.y = p4.y + p1.y;
                         result = JOINT_LINE1;

@@ -48,7 +48,7 @@ public class AndroidGraphics implements Graphics{
 		this.assets = assets;
 		this.frameBuffer = frameBuffer.copy(Config.ARGB_8888, true);
 		this.backUpFrameBuffer = frameBuffer.copy(Config.ARGB_8888, true);
-		this.canvas = new Canvas(frameBuffer);
+		this.canvas = new Canvas(this.frameBuffer);
 		this.paint = new Paint();
 		paint.setAntiAlias(true);
 	}
