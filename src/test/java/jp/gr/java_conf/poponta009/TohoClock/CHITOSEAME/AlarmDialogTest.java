@@ -16,12 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmDialogTest {
 
-    private static final int[] DIGITS = {
+    private static final int[] KEYS = {
         R.id.alarm_dialog_button_0, R.id.alarm_dialog_button_1, R.id.alarm_dialog_button_2,
         R.id.alarm_dialog_button_3, R.id.alarm_dialog_button_4, R.id.alarm_dialog_button_5,
         R.id.alarm_dialog_button_6, R.id.alarm_dialog_button_7, R.id.alarm_dialog_button_8,
-        R.id.alarm_dialog_button_9,
+        R.id.alarm_dialog_button_9, R.id.alarm_dialog_button_Back, R.id.alarm_dialog_button_Clear,
     };
+    private static final int[] SHOWN = {R.id.alarmText01, R.id.alarmText02, R.id.alarmText03, R.id.alarmText04};
 
     private AlarmActivity screen;
 
@@ -29,23 +30,13 @@ public class AlarmDialogTest {
     private AlarmDialog open(int slot) {
         screen = Phone.screen(AlarmActivity.class);
         AlarmDialog dialog = Phone.showDialog(screen, slot, (AlarmDialog) screen.onCreateDialog(slot));
-        Phone.withText(screen.getWindow().getDecorView(), "Set", slot - 1).performClick();
+        Phone.clickSet(screen, slot);
         return dialog;
     }
 
     /** Presses keys: digits, B for Back and C for Clear; gives the HH:MM shown. */
     private static String press(AlarmDialog dialog, String keys) {
-        for (char key : keys.toCharArray()) {
-            int id = key == 'B' ? R.id.alarm_dialog_button_Back
-                    : key == 'C' ? R.id.alarm_dialog_button_Clear : DIGITS[key - '0'];
-            dialog.findViewById(id).performClick();
-        }
-        return digit(dialog, R.id.alarmText01) + digit(dialog, R.id.alarmText02) + ":"
-                + digit(dialog, R.id.alarmText03) + digit(dialog, R.id.alarmText04);
-    }
-
-    private static String digit(AlarmDialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return Phone.press(dialog, KEYS, SHOWN, keys).replaceAll("(..)(..)", "$1:$2");
     }
 
     @Test

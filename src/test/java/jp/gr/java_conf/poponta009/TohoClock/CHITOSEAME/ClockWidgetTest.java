@@ -3,7 +3,6 @@ package jp.gr.java_conf.poponta009.TohoClock.CHITOSEAME;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,22 +29,29 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class ClockWidgetTest {
 
     @Before
-    public void forgetDrawingState() {
+    @After
+    public void forgetDrawingStateAndTimeZone() {
         Phone.reset();
     }
 
-    private static long nextRedraw(Class<? extends AppWidgetProvider> provider) {
+    private static ShadowAlarmManager.ScheduledAlarm redrawOf(Class<? extends AppWidgetProvider> provider) {
         for (ShadowAlarmManager.ScheduledAlarm alarm : Phone.alarms().getScheduledAlarms()) {
             if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(provider.getName())) {
-                return alarm.triggerAtTime;
+                return alarm;
             }
         }
         throw new AssertionError("no redraw scheduled for " + provider.getSimpleName());
     }
 
-    @Test
-    public void placedLargeWidgetDrawsTheClockAndRedrawsOnItsInterval() throws Exception {
-        int id = Phone.place(ClockWidgetProviderLarge.class);
+    /**
+     * Places a widget and checks what both providers do alike: the service starts, the home screen
+     * shows the 930x580 picture with the background and the character, the tap goes to the
+     * service with the widget id, the provider's own scheduled redraw draws in the saved colours,
+     * and removing the last widget stops the service.
+     */
+    private static void placeRedrawAndRemove(AppWidgetProvider provider, String colourKey, int redrawnBackground)
+            throws Exception {
+        int id = Phone.place(provider.getClass());
         assertEquals(WidgetService.class.getName(),
                 shadowOf(Phone.app()).getNextStartedService().getComponent().getClassName());
 
@@ -57,34 +65,25 @@ public class ClockWidgetTest {
         assertEquals(Phone.app().getString(R.string.button), tap.getAction());
         assertEquals(id, tap.getIntExtra("appWidgetId", -1));
 
-        Phone.prefs("backR", 255);
+        Phone.prefs(colourKey, 255);
         ClockWidgetProviderLarge.parameterSet(Phone.app());
-        nextRedraw(ClockWidgetProviderLarge.class);
-        Phone.fireRedraws();
-        assertEquals(Color.argb(50, 255, 0, 255), ClockWidgetProviderLarge.g.getBitmap().getPixel(20, 560));
+        redrawOf(provider.getClass()).operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(redrawnBackground, ClockWidgetProviderLarge.g.getBitmap().getPixel(20, 560));
 
-        new ClockWidgetProviderLarge().onDisabled(Phone.app());
+        provider.onDisabled(Phone.app());
         assertEquals(WidgetService.class.getName(),
                 shadowOf(Phone.app()).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
+    public void placedLargeWidgetDrawsTheClockAndRedrawsOnItsInterval() throws Exception {
+        placeRedrawAndRemove(new ClockWidgetProviderLarge(), "backR", Color.argb(50, 255, 0, 255));
+    }
+
+    @Test
     public void placedSmallWidgetDrawsTheSamePictureWithItsOwnRedraw() throws Exception {
-        int id = Phone.place(ClockWidgetProvider.class);
-        assertEquals(WidgetService.class.getName(),
-                shadowOf(Phone.app()).getNextStartedService().getComponent().getClassName());
-        assertSame(ClockWidgetProviderLarge.g.getBitmap(), Phone.picture(id));
-        assertEquals(id, Phone.tapIntent(id).getIntExtra("appWidgetId", -1));
-
-        Phone.prefs("backG", 255);
-        ClockWidgetProviderLarge.parameterSet(Phone.app());
-        nextRedraw(ClockWidgetProvider.class);
-        Phone.fireRedraws();
-        assertEquals(Color.argb(50, 0, 255, 255), ClockWidgetProviderLarge.g.getBitmap().getPixel(20, 560));
-
-        new ClockWidgetProvider().onDisabled(Phone.app());
-        assertEquals(WidgetService.class.getName(),
-                shadowOf(Phone.app()).getNextStoppedService().getComponent().getClassName());
+        placeRedrawAndRemove(new ClockWidgetProvider(), "backG", Color.argb(50, 0, 255, 255));
     }
 
     @Test
@@ -92,12 +91,12 @@ public class ClockWidgetTest {
         Phone.prefs("interval", 60);
         long now = System.currentTimeMillis();
         Phone.place(ClockWidgetProviderLarge.class);
-        assertEquals(0, nextRedraw(ClockWidgetProviderLarge.class) % 60000);
+        assertEquals(0, redrawOf(ClockWidgetProviderLarge.class).triggerAtTime % 60000);
 
         Phone.prefs("TimerFlag1", true, "TimerRing1", now / 1000 + 30);
         Phone.reset();
         Phone.place(ClockWidgetProviderLarge.class);
-        assertTrue(nextRedraw(ClockWidgetProviderLarge.class) - now < 2000);
+        assertTrue(redrawOf(ClockWidgetProviderLarge.class).triggerAtTime - now < 2000);
     }
 
     @Test
@@ -106,7 +105,7 @@ public class ClockWidgetTest {
         Phone.prefs("interval", 60, "AlarmFlag1", true, "AlarmWeek1", 0x20, "AlarmSet1", 7 * 60);
         long now = System.currentTimeMillis();
         Phone.place(ClockWidgetProviderLarge.class);
-        assertTrue(nextRedraw(ClockWidgetProviderLarge.class) - now < 2000);
+        assertTrue(redrawOf(ClockWidgetProviderLarge.class).triggerAtTime - now < 2000);
     }
 
     /** The texts that drawClock draws, through a Graphics that records them. */
@@ -130,12 +129,14 @@ public class ClockWidgetTest {
             week + " \\d\\d " + month + " (\\d\\d):\\d\\d [AP]M :\\d\\d",
         };
         for (int youbiNo = 0; youbiNo < 6; youbiNo++) {
+            int field = youbiNo == 0 ? Calendar.HOUR_OF_DAY : Calendar.HOUR;
+            int before = Calendar.getInstance().get(field);
             String drawn = drawnTexts(youbiNo, 0, 30);
+            int after = Calendar.getInstance().get(field);
             Matcher m = Pattern.compile(formats[youbiNo]).matcher(drawn);
             assertTrue(youbiNo + ": " + drawn, m.matches());
-            Calendar now = Calendar.getInstance();
-            int hour = now.get(youbiNo == 0 ? Calendar.HOUR_OF_DAY : Calendar.HOUR);
-            assertEquals(drawn, String.format("%02d", hour), m.group(m.groupCount()));
+            int hour = Integer.parseInt(m.group(m.groupCount()));
+            assertTrue(drawn, hour == before || hour == after);
         }
     }
 

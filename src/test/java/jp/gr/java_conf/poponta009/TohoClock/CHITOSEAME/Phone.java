@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -114,6 +115,26 @@ final class Phone {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.get(index);
+    }
+
+    /** Clicks the Set button of a tab's slot, 1 to 4. */
+    static void clickSet(Activity screen, int slot) {
+        withText(screen.getWindow().getDecorView(), "Set", slot - 1).performClick();
+    }
+
+    /**
+     * Presses a dialog's keypad, whose keys are the digits 0 to 9, Back and Clear in that order,
+     * for each of pressed (a digit, B for Back or C for Clear), and gives the digits shown.
+     */
+    static String press(Dialog dialog, int[] keys, int[] shown, String pressed) {
+        for (char key : pressed.toCharArray()) {
+            dialog.findViewById(keys[key == 'B' ? 10 : key == 'C' ? 11 : key - '0']).performClick();
+        }
+        StringBuilder digits = new StringBuilder();
+        for (int id : shown) {
+            digits.append(((TextView) dialog.findViewById(id)).getText());
+        }
+        return digits.toString();
     }
 
     /**

@@ -15,11 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TimerDialogTest {
 
-    private static final int[] DIGITS = {
+    private static final int[] KEYS = {
         R.id.timer_dialog_button_0, R.id.timer_dialog_button_1, R.id.timer_dialog_button_2,
         R.id.timer_dialog_button_3, R.id.timer_dialog_button_4, R.id.timer_dialog_button_5,
         R.id.timer_dialog_button_6, R.id.timer_dialog_button_7, R.id.timer_dialog_button_8,
-        R.id.timer_dialog_button_9,
+        R.id.timer_dialog_button_9, R.id.timer_dialog_button_Back, R.id.timer_dialog_button_Clear,
     };
     private static final int[] SHOWN = {
         R.id.timerText01, R.id.timerText02, R.id.timerText03, R.id.timerText04, R.id.timerText05, R.id.timerText06,
@@ -31,22 +31,13 @@ public class TimerDialogTest {
     private TimerDialog open(int slot) {
         screen = Phone.screen(TimerActivity.class);
         TimerDialog dialog = Phone.showDialog(screen, slot, (TimerDialog) screen.onCreateDialog(slot));
-        Phone.withText(screen.getWindow().getDecorView(), "Set", slot - 1).performClick();
+        Phone.clickSet(screen, slot);
         return dialog;
     }
 
     /** Presses keys: digits, B for Back and C for Clear; gives the HH:MM:SS shown. */
     private static String press(TimerDialog dialog, String keys) {
-        for (char key : keys.toCharArray()) {
-            int id = key == 'B' ? R.id.timer_dialog_button_Back
-                    : key == 'C' ? R.id.timer_dialog_button_Clear : DIGITS[key - '0'];
-            dialog.findViewById(id).performClick();
-        }
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < SHOWN.length; i++) {
-            shown.append(i == 2 || i == 4 ? ":" : "").append(((TextView) dialog.findViewById(SHOWN[i])).getText());
-        }
-        return shown.toString();
+        return Phone.press(dialog, KEYS, SHOWN, keys).replaceAll("(..)(..)(..)", "$1:$2:$3");
     }
 
     @Test
