@@ -1,5 +1,5 @@
 /*
- * A point with float coordinates, as LPointXY's BaseRotate and Cross return it.
+ * A point with float coordinates: what LPointXY's BaseRotate returns and Cross works with.
  */
 package jp.gr.java_conf.poponta009.framework;
 
