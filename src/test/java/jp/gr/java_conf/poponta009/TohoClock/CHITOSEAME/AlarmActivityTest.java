@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
@@ -17,17 +16,13 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmActivityTest {
 
-    private static String text(AlarmActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void rowsShowTheSavedAlarmsAndTheTogglesSaveRedrawAndStopTheRinging() {
         Phone.prefs("AlarmSet2", 7 * 60 + 5, "AlarmWeek2", 0x41, "AlarmFlag4", true);
         AlarmActivity screen = Phone.screen(AlarmActivity.class);
-        assertEquals("07:05", text(screen, R.id.alarmTextTime2));
-        assertEquals("【Sun－－－－－Sat】", text(screen, R.id.alarmWeek2));
-        assertEquals("00:00", text(screen, R.id.alarmTextTime1));
+        assertEquals("07:05", Phone.text(screen, R.id.alarmTextTime2));
+        assertEquals("【Sun－－－－－Sat】", Phone.text(screen, R.id.alarmWeek2));
+        assertEquals("00:00", Phone.text(screen, R.id.alarmTextTime1));
         assertTrue(((ToggleButton) screen.findViewById(R.id.alarmtogglebutton4)).isChecked());
 
         Bitmap before = ClockWidgetProviderLarge.g.getBitmap();
@@ -61,6 +56,6 @@ public class AlarmActivityTest {
     @Config(qualifiers = "ja")
     public void namesTheWeekdaysInJapanese() {
         Phone.prefs("AlarmWeek1", 0x22);
-        assertEquals("【－月－－－金－】", text(Phone.screen(AlarmActivity.class), R.id.alarmWeek1));
+        assertEquals("【－月－－－金－】", Phone.text(Phone.screen(AlarmActivity.class), R.id.alarmWeek1));
     }
 }

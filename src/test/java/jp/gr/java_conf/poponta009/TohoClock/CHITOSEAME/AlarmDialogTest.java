@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
@@ -50,8 +49,8 @@ public class AlarmDialogTest {
 
         assertEquals(6 * 60 + 45, Phone.prefs().getInt("AlarmSet2", 0));
         assertEquals(0x22, Phone.prefs().getInt("AlarmWeek2", 0));
-        assertEquals("06:45", ((TextView) screen.findViewById(R.id.alarmTextTime2)).getText().toString());
-        assertEquals("【－Mon－－－Fri－】", ((TextView) screen.findViewById(R.id.alarmWeek2)).getText().toString());
+        assertEquals("06:45", Phone.text(screen, R.id.alarmTextTime2));
+        assertEquals("【－Mon－－－Fri－】", Phone.text(screen, R.id.alarmWeek2));
         assertNotSame(before, ClockWidgetProviderLarge.g.getBitmap());
         assertFalse(dialog.isShowing());
     }

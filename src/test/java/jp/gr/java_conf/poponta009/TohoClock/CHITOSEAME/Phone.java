@@ -80,7 +80,7 @@ final class Phone {
         return app().getSharedPreferences(app().getString(R.string.tag) + 0, Context.MODE_PRIVATE);
     }
 
-    /** Forgets the widget's drawing state, kept in statics that outlast a test. */
+    /** Forgets the widget's drawing state, kept in statics that outlast a test, and restores the time zone. */
     static void reset() {
         TimeZone.setDefault(ZONE);
         ClockWidgetProviderLarge.g = null;
@@ -108,6 +108,11 @@ final class Phone {
         place(ClockWidgetProviderLarge.class);
         bindScreensWidget();
         return Robolectric.buildActivity(type, new Intent().putExtra("appWidgetId", 0)).setup().get();
+    }
+
+    /** The text that a screen's view shows. */
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The index-th view under root that shows the given text, such as a button's label. */

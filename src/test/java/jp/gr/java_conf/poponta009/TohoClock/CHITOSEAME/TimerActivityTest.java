@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
@@ -16,19 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TimerActivityTest {
 
-    private static String text(TimerActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void rowsShowTheSavedTimersAndTheTogglesStartAndStopThem() {
         Phone.prefs("TimerTextType1", true, "TimerStr1", "Eggs", "TimerSet1", 3725L, "TimerDispF1", true,
                 "TimerListId2", 2L, "TimerFlag3", true);
         TimerActivity screen = Phone.screen(TimerActivity.class);
-        assertEquals("Eggs", text(screen, R.id.timerTextView1));
-        assertEquals("01:02:05", text(screen, R.id.timerTimeView1));
-        assertEquals("Laundry", text(screen, R.id.timerTextView2));
-        assertEquals("00:00:00", text(screen, R.id.timerTimeView2));
+        assertEquals("Eggs", Phone.text(screen, R.id.timerTextView1));
+        assertEquals("01:02:05", Phone.text(screen, R.id.timerTimeView1));
+        assertEquals("Laundry", Phone.text(screen, R.id.timerTextView2));
+        assertEquals("00:00:00", Phone.text(screen, R.id.timerTimeView2));
         assertTrue(((ToggleButton) screen.findViewById(R.id.togglebutton3)).isChecked());
 
         Bitmap before = ClockWidgetProviderLarge.g.getBitmap();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,8 +57,8 @@ public class TimerDialogTest {
         assertEquals("Timer3", Phone.prefs().getString("TimerStr3", null));
         assertEquals(1, Phone.prefs().getLong("TimerListId3", 0));
         assertFalse(Phone.prefs().getBoolean("TimerFlag3", true));
-        assertEquals("Tea", ((TextView) screen.findViewById(R.id.timerTextView3)).getText().toString());
-        assertEquals("01:23:45", ((TextView) screen.findViewById(R.id.timerTimeView3)).getText().toString());
+        assertEquals("Tea", Phone.text(screen, R.id.timerTextView3));
+        assertEquals("01:23:45", Phone.text(screen, R.id.timerTimeView3));
         assertNotSame(before, ClockWidgetProviderLarge.g.getBitmap());
         assertFalse(dialog.isShowing());
     }

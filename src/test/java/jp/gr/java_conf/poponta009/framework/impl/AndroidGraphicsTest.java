@@ -39,12 +39,6 @@ public class AndroidGraphicsTest {
         return n;
     }
 
-    private static Pixmap solid(int w, int h, int color) {
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        return new AndroidPixmap(b, Graphics.PixmapFormat.ARGB8888);
-    }
-
     @Test
     public void drawsShapesTextAndPixmapsOnItsSurface() {
         g.clear(Color.WHITE);
@@ -61,7 +55,7 @@ public class AndroidGraphicsTest {
         for (int[] xy : new int[][] {{105, 20}, {120, 30}, {100, 50}}) {
             assertTrue(Color.alpha(at(xy[0], xy[1] - 1)) + Color.alpha(at(xy[0], xy[1])) > 0);
         }
-        g.drawPixmap(solid(4, 4, Color.MAGENTA), 150, 10);
+        g.drawPixmap(AndroidPixmapTest.solid(4, 4, Color.MAGENTA), 150, 10);
         assertEquals(Color.MAGENTA, at(153, 13));
         g.drawText("Clock", 10, 90, 30, Color.BLACK, true, 2, Color.GRAY, true, 2, Color.YELLOW, true, 4, Color.CYAN);
         assertEquals(Color.CYAN, at(30, 94));                      // the rounded box behind the text
@@ -106,7 +100,7 @@ public class AndroidGraphicsTest {
 
     @Test
     public void pixmapsSitAtTheirAnchorsAndTheBoxClampsThem() {
-        Pixmap p = solid(10, 6, Color.RED);
+        Pixmap p = AndroidPixmapTest.solid(10, 6, Color.RED);
         g.drawRightBottomPixmap(p, 50, 50);
         assertEquals(Color.RED, at(40, 44));
         assertEquals(0, at(50, 50));
@@ -120,7 +114,7 @@ public class AndroidGraphicsTest {
         g.drawCenterInBoxPixmap(p, 198, 1);
         assertEquals(Color.RED, at(190, 0));
         assertEquals(Color.RED, at(199, 5));
-        g.drawPixmap(solid(10, 10, Color.BLUE), 0, 80, 2, 2, 3, 3);
+        g.drawPixmap(AndroidPixmapTest.solid(10, 10, Color.BLUE), 0, 80, 2, 2, 3, 3);
         assertEquals(Color.BLUE, at(1, 81));
         assertEquals(0, at(3, 83));
     }

@@ -22,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AndroidPixmapTest {
 
-    private static AndroidPixmap solid(int w, int h, int color) {
+    /** A pixmap of one colour. */
+    static AndroidPixmap solid(int w, int h, int color) {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
         return new AndroidPixmap(b, Graphics.PixmapFormat.ARGB8888);
