@@ -542,12 +542,13 @@ public class LPointXY implements Definition {
             // 線分点以外の平行線を確認
             if (result == JOINT_CROSS1) {
                 // With a shared endpoint, rep2.x beyond ACCIDENTAL means the second segment runs
-                // along the first from the joint. p6 becomes p2 when rep2.x is below leng +
-                // ACCIDENTAL, otherwise p4 restored to original coordinates. If the second segment
-                // points back past the joint, only the joint is reported.
+                // along the first from the joint. The overlap ends at the nearer far end: p6
+                // becomes p4 restored to original coordinates when rep2.x is below leng + 0.5,
+                // otherwise p2. If the second segment points back past the joint, only the joint
+                // is reported.
                 if (rep2.x > ACCIDENTAL) {
-                    p6.x = 0.5f + leng > rep2.x ? p2.x : p4.x + p1.x;
-                    p6.y = 0.5f + leng > rep2.x ? p2.y : p4.y + p1.y;
+                    p6.x = 0.5f + leng > rep2.x ? p4.x + p1.x : p2.x;
+                    p6.y = 0.5f + leng > rep2.x ? p4.y + p1.y : p2.y;
                     result = JOINT_CROSS2;
                 } else {
                     result = JOINT_CROSS1;

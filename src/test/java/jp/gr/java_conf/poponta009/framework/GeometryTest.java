@@ -116,8 +116,8 @@ public class GeometryTest implements Definition {
         assertEquals(SAME_LINE + " (0,0)(10,0)", cross(0, 0, 10, 0, 10, 0, 0, 0));
         assertEquals(JOINT_CROSS1 + " (0,0)(-99,-99)", cross(0, 0, 10, 0, 0, 0, 0, 10));
         assertEquals(JOINT_CROSS1 + " (0,0)(-99,-99)", cross(0, 0, 10, 0, 0, 0, -5, 0));
-        assertEquals(JOINT_CROSS2 + " (0,0)(10,0)", cross(0, 0, 10, 0, 0, 0, 5, 0));
-        assertEquals(JOINT_CROSS2 + " (0,0)(15,0)", cross(0, 0, 10, 0, 0, 0, 15, 0));
+        assertEquals(JOINT_CROSS2 + " (0,0)(5,0)", cross(0, 0, 10, 0, 0, 0, 5, 0));
+        assertEquals(JOINT_CROSS2 + " (0,0)(10,0)", cross(0, 0, 10, 0, 0, 0, 15, 0));
         assertEquals(JOINT_LINE2 + " (2,0)(8,0)", cross(0, 0, 10, 0, 2, 0, 8, 0));
         assertEquals(JOINT_LINE2 + " (0,0)(10,0)", cross(0, 0, 10, 0, -5, 0, 15, 0));
         assertEquals(JOINT_LINE2 + " (3,3)(3,3)", cross(3, 3, 3, 3, 0, 0, 6, 6));

@@ -244,6 +244,11 @@ implements AdapterView.OnItemSelectedListener{
 			new View.OnClickListener() {
 
 		public void onClick(View v) {
+			// 2 in the hour tens: an hour digit above 3 would make 24-29, so it starts again at 0
+			if(state == State.JIKAN10 && Integer.parseInt((String) alarmText02.getText()) > 3)
+			{
+				alarmText02.setText("0");
+			}
 			setNumberText(2);
 			drawTimer(1);
 			setStatus();

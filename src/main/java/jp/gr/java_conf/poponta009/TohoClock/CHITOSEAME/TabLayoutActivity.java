@@ -48,7 +48,7 @@ public class TabLayoutActivity extends TabActivity {
 
 		//2nd tab: alarm
 		spec = tabHost
-				.newTabSpec("area")
+				.newTabSpec("alarm")
 				.setIndicator(aname,
 						res.getDrawable(R.drawable.tab_icon_02))
 				.setContent(intTmp);
@@ -60,7 +60,7 @@ public class TabLayoutActivity extends TabActivity {
 
 		//3rd tab: timer
 		spec = tabHost
-				.newTabSpec("area")
+				.newTabSpec("timer")
 				.setIndicator(tname,
 						res.getDrawable(R.drawable.tab_icon_03))
 				.setContent(intTmp);

@@ -424,10 +424,10 @@ public class TimerActivity extends Activity{
         		long timerListId    = timerDialog.varSpinner.getSelectedItemId(); 
         		long timerSetTime    = timerDialog.getTime(); 
         		String timerDefaultStr   = "Timer" + timerDialog.type; 
-        		// The label shown on screen follows the chosen source: either the raw edit text,
-        		// or the timer_item entry at the spinner id.
+        		// The label shown on screen follows the chosen source: either the typed label as
+        		// saved, or the timer_item entry at the spinner id.
         		if(timerTextType==true)
-        			timerDefaultStr = timerDialog.timer_dialog_edittext.getText().toString();
+        			timerDefaultStr = timerStr;
         		else
         			timerDefaultStr = timer_item[(int)timerListId];
         		// type is the dialog id set in onPrepareDialog, from 1 to 4. Any other value

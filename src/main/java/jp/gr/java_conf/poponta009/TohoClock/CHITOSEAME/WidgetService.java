@@ -67,7 +67,9 @@ public class WidgetService extends Service
         
         }
 		}
-		// START_REDELIVER_INTENT, so if the service is killed the last intent is delivered again.
+		// The intent is handled, so the service stops; START_REDELIVER_INTENT only delivers it
+		// again if the service is killed before this point.
+		stopSelf(startId);
 		return 3;
 	}
 

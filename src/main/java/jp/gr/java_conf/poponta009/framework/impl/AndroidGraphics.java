@@ -72,7 +72,7 @@ public class AndroidGraphics implements Graphics{
 			in = assets.open(fileName);
 			// A null result means the stream was not a decodable image; it is turned into the same
 			// RuntimeException as an IOException, so callers see one failure type.
-			bitmap = BitmapFactory.decodeStream(in);
+			bitmap = BitmapFactory.decodeStream(in, null, options);
 			if (bitmap == null)
 				throw new RuntimeException("Couldn't load bitmap from asset '"
 						+ fileName + "'");
@@ -337,12 +337,13 @@ public class AndroidGraphics implements Graphics{
 	public void drawfillArc(int x, int y, int w, int h, int sarc, int earc, int color, Style type) {
 		paint.setColor(color);
 		paint.setStyle(type);
-		// A full oval is drawn inside the inclusive box x..x+w-1, y..y+h-1 with the given style.
+		// The arc of the oval inside the inclusive box x..x+w-1, y..y+h-1, from sarc sweeping earc
+		// degrees clockwise, is drawn as a pie with the given style.
 		rectf.left = x;
 		rectf.top = y;
 		rectf.right = x + w - 1;
 		rectf.bottom = y + h - 1;
-		canvas.drawOval(rectf, paint);
+		canvas.drawArc(rectf, sarc, earc, true, paint);
 	}
 	
 	@Override

@@ -81,10 +81,10 @@ public class AndroidPixmap implements Pixmap {
 	    int cell_h_2 = cell_h/2;
 	    int i;
 	    // cell is a row-major cell_w by cell_h grid of alpha factors centred on (x, y). For
-	    // cell_w=3, i runs -1..1 and reads columns 0..2.
-	    for(i=-cell_w_2;i<=cell_w_2;i++){
+	    // cell_w=3, i runs -1..1 and reads columns 0..2; for cell_w=4, i runs -2..1.
+	    for(i=-cell_w_2;i<cell_w-cell_w_2;i++){
 	        int j;
-	        for(j=-cell_h_2;j<=cell_h_2;j++){
+	        for(j=-cell_h_2;j<cell_h-cell_h_2;j++){
 	            modifyOnePixelByIndex(
 	                    x+i, y+j, cell[(j+cell_h_2)*cell_w+i+cell_w_2]);
 	        }
@@ -165,7 +165,7 @@ public class AndroidPixmap implements Pixmap {
 	public Pixmap rotate(float rad) {
 	    Matrix matrix = new Matrix();
 	    // Matrix.postRotate takes the angle in degrees.
-	    matrix.postRotate(rad);
+	    matrix.postRotate((float) Math.toDegrees(rad));
         Bitmap bmprsz = Bitmap.createBitmap(bitmap,
                 0, 0, bitmap_width_px, bitmap_height_px,
                 matrix, true);

@@ -71,6 +71,7 @@ public class AlarmDialogTest {
         AlarmDialog dialog = open(1);
         assertEquals("00:00", press(dialog, "3456789"));        // no first hour digit above 2
         assertEquals("20:00", press(dialog, "2456789"));        // no 24 to 29
+        assertEquals("20:00", press(dialog, "C15BB2"));         // nor by a 2 before a 5
         assertEquals("23:00", press(dialog, "3"));
         assertEquals("23:50", press(dialog, "6789" + "5"));     // no minute tens above 5
         assertEquals("23:59", press(dialog, "9"));

@@ -45,6 +45,10 @@ public class MainScreenTest {
             Intent content = Phone.tab(main, i);
             assertEquals(TABS[i].getName(), content.getComponent().getClassName());
             assertEquals(7, content.getIntExtra("appWidgetId", -1));
+            String tag = main.getTabHost().getCurrentTabTag();
+            Phone.tab(main, 0);
+            main.getTabHost().setCurrentTabByTag(tag);                // each tab has a tag of its own
+            assertEquals(i, main.getTabHost().getCurrentTab());
         }
         assertEquals("char alarm timer settings", String.join(" ", labels(main)));
     }

@@ -2,6 +2,8 @@ package jp.gr.java_conf.poponta009.TohoClock.CHITOSEAME;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -17,9 +19,12 @@ public class WidgetServiceTest {
     public void theWidgetsTapOpensTheMainScreenWithTheWidgetId() {
         Phone.reset();
         int id = Phone.place(ClockWidgetProviderLarge.class);
-        Intent opened = Phone.deliver(Phone.tapIntent(id));
+        WidgetService service = Robolectric.buildService(WidgetService.class, Phone.tapIntent(id))
+                .create().startCommand(0, 1).get();
+        Intent opened = shadowOf(Phone.app()).getNextStartedActivity();
         assertEquals(TabLayoutActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(id, opened.getIntExtra("appWidgetId", -1));
+        assertTrue(shadowOf(service).isStoppedBySelf());          // so the tap is not delivered again
     }
 
     @Test

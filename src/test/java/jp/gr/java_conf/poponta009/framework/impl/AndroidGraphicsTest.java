@@ -45,8 +45,9 @@ public class AndroidGraphicsTest {
         assertEquals(Color.WHITE, at(0, 0));
         g.drawRect(10, 10, 5, 5, Color.RED, Paint.Style.FILL);
         assertEquals(Color.RED, at(12, 12));
-        g.drawfillArc(30, 10, 20, 20, 0, 360, Color.GREEN, Paint.Style.FILL);
-        assertEquals(Color.GREEN, at(40, 20));
+        g.drawfillArc(30, 10, 20, 20, 0, 90, Color.GREEN, Paint.Style.FILL);
+        assertEquals(Color.GREEN, at(45, 25));                     // a quarter pie: 3 to 6 o'clock
+        assertEquals(Color.WHITE, at(35, 15));
         g.drawPolygon(Arrays.asList(new LPointXY(60, 10), new LPointXY(80, 10), new LPointXY(70, 30)),
                 Color.BLUE, Paint.Style.FILL);
         assertEquals(Color.BLUE, at(70, 15));

@@ -35,7 +35,7 @@ public class AndroidPixmapTest {
         Pixmap half = red.resize(0.5f, 0.5f);
         assertEquals(20, half.getWidth());
         assertEquals(10, half.getHeight());
-        Pixmap turned = red.rotate(90);
+        Pixmap turned = red.rotate((float) Math.PI / 2);
         assertEquals(20, turned.getWidth());
         assertEquals(40, turned.getHeight());
         Pixmap faded = red.clear(0.5f);
@@ -67,6 +67,10 @@ public class AndroidPixmapTest {
         assertEquals(0, Color.alpha(red.getBitmap().getPixel(0, 0)));
         assertEquals((int) (255 * grid[13]), Color.alpha(red.getBitmap().getPixel(1, 0)));
         assertEquals(255, Color.alpha(red.getBitmap().getPixel(3, 3)));
+        red.setErase(new float[16], 4, 4, 6, 6);                  // an even cell: columns 4..7
+        assertEquals(0, Color.alpha(red.getBitmap().getPixel(4, 4)));
+        assertEquals(0, Color.alpha(red.getBitmap().getPixel(7, 7)));
+        assertEquals(255, Color.alpha(red.getBitmap().getPixel(8, 8)));
     }
 
     @Test
