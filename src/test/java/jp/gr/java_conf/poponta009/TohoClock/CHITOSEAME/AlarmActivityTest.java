@@ -43,8 +43,7 @@ public class AlarmActivityTest {
     public void theSetButtonSwitchesTheSlotOffAndOpensItsDialog() {
         Phone.prefs("AlarmFlag3", true, "AlarmSet3", 21 * 60 + 30);
         AlarmActivity screen = Phone.screen(AlarmActivity.class);
-        AlarmDialog dialog = Phone.showDialog(screen, 3, (AlarmDialog) screen.onCreateDialog(3));
-        Phone.clickSet(screen, 3);
+        AlarmDialog dialog = Phone.clickSet(screen, 3, (AlarmDialog) screen.onCreateDialog(3));
         assertFalse(Phone.prefs().getBoolean("AlarmFlag3", true));
         assertFalse(((ToggleButton) screen.findViewById(R.id.alarmtogglebutton3)).isChecked());
         assertTrue(dialog.isShowing());

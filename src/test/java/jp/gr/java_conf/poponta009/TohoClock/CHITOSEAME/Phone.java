@@ -122,9 +122,14 @@ final class Phone {
         return found.get(index);
     }
 
-    /** Clicks the Set button of a tab's slot, 1 to 4. */
-    static void clickSet(Activity screen, int slot) {
+    /**
+     * Clicks the Set button of a tab's slot, 1 to 4, which shows the slot's dialog: dialog, just
+     * built by the screen's onCreateDialog(slot), is shown first as showDialog does.
+     */
+    static <D extends Dialog> D clickSet(Activity screen, int slot, D dialog) {
+        showDialog(screen, slot, dialog);
         withText(screen.getWindow().getDecorView(), "Set", slot - 1).performClick();
+        return dialog;
     }
 
     /**

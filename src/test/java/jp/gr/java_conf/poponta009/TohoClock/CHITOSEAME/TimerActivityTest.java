@@ -46,8 +46,7 @@ public class TimerActivityTest {
     public void theSetButtonSwitchesTheSlotOffAndOpensItsDialog() {
         Phone.prefs("TimerFlag2", true, "TimerSet2", 90L);
         TimerActivity screen = Phone.screen(TimerActivity.class);
-        TimerDialog dialog = Phone.showDialog(screen, 2, (TimerDialog) screen.onCreateDialog(2));
-        Phone.clickSet(screen, 2);
+        TimerDialog dialog = Phone.clickSet(screen, 2, (TimerDialog) screen.onCreateDialog(2));
         assertFalse(Phone.prefs().getBoolean("TimerFlag2", true));
         assertFalse(((ToggleButton) screen.findViewById(R.id.togglebutton2)).isChecked());
         assertTrue(dialog.isShowing());
