@@ -1,7 +1,7 @@
 /*
  * Drawing contract for a surface that exposes its Android Bitmap. It loads pixmaps in a chosen
  * pixel format, clears or fills regions, and draws shapes, lines, pixels, pixmaps at different
- * anchor points, and text with an optional outline, shadow and background. The polygon methods
+ * anchor points, and text with optional offset copies and a background box. The polygon methods
  * take List<LPointXY>, the same point lists that the geometry helpers in LPointXY build and edit.
  */
 package jp.gr.java_conf.poponta009.framework;
@@ -25,18 +25,18 @@ public interface Graphics {
     Pixmap newPixmap(String filename, PixmapFormat format);
 
     /**
-     * The clear overloads differ only in whether an alpha and a rectangle are given.
+     * The clear overloads differ only in whether a corner radius and a rectangle are given.
      */
-    void clear(int color, int alpha);
+    void clear(int color, int r);
 
     void clear(int color);
 
-    // RectF( x, y, width, height, color, alpha )
-    void clear(int x, int y, int width, int height, int color, int alpha);
+    // RectF( color, r, x, y, w, h )
+    void clear(int color, int r, int x, int y, int w, int h);
 
     // 矩形の中心座標から
     void clearCenter(
-            int x, int y, int width, int height, int color, int alpha);
+            int color, int r, int x, int y, int w, int h);
 
     // RectF( x, y, width, height, color, style(Fill, Stroke)
     void drawRect(int x, int y, int width, int height, int color,
@@ -77,18 +77,19 @@ public interface Graphics {
     /**
      * Variant that takes a caller-supplied Paint in addition to the text size and color.
      */
-    void drawText(String text, int x, int y, int size, int color, Paint outParamPaint);
+    void drawText(String text, int x, int y, int size, int color, Paint paint);
 
     void drawText(String text, int x, int y, int size, int color,
-                  boolean hasOutline, int outlineColor, int outlineWidth);
+                  boolean flag, int dis, int backColor);
     /**
-     * The most complete text variant. Each effect has a boolean switch followed by its color and
-     * its width, radius or padding, and the shorter overloads cover subsets of these.
+     * The most complete text variant. Each effect has a boolean switch followed by its offset or
+     * corner radius and then its color: a copy offset by dis, a copy offset back by dis2, and a
+     * rounded box. The shorter overloads cover subsets of these.
      */
     void drawText(String text, int x, int y, int size, int color,
-                  boolean hasOutline, int outlineColor, int outlineWidth,
-                  boolean hasShadow, int shadowColor, int shadowRadius,
-                  boolean hasBackground, int bgColor, int bgPadding);
+                  boolean flag, int dis, int backColor,
+                  boolean flag2, int dis2, int backColor2,
+                  boolean rectFlag, int r, int rectColor);
 
 
     /**
@@ -96,19 +97,19 @@ public interface Graphics {
      */
     void drawCenterText(String text, int x, int y, int size, int color);
     void drawCenterText(String text, int x, int y, int size, int color,
-                        boolean hasOutline, int outlineColor, int outlineWidth);
+                        boolean flag, int dis, int backColor);
     void drawCenterText(String text, int x, int y, int size, int color,
-                        boolean hasOutline, int outlineColor, int outlineWidth,
-                        boolean hasShadow, int shadowColor, int shadowRadius,
-                        boolean hasBackground, int bgColor, int bgPadding);
+                        boolean flag, int dis, int backColor,
+                        boolean flag2, int dis2, int backColor2,
+                        boolean rectFlag, int r, int rectColor);
 
     void drawRightText(String text, int x, int y, int size, int color);
     void drawRightText(String text, int x, int y, int size, int color,
-                       boolean hasOutline, int outlineColor, int outlineWidth);
+                       boolean flag, int dis, int backColor);
     void drawRightText(String text, int x, int y, int size, int color,
-                       boolean hasOutline, int outlineColor, int outlineWidth,
-                       boolean hasShadow, int shadowColor, int shadowRadius,
-                       boolean hasBackground, int bgColor, int bgPadding);
+                       boolean flag, int dis, int backColor,
+                       boolean flag2, int dis2, int backColor2,
+                       boolean rectFlag, int r, int rectColor);
 
 
     // Bitmapクラスのインスタンスの取得
@@ -121,15 +122,14 @@ public interface Graphics {
     void drawPolygon(List<LPointXY> pl, int color, Paint.Style style);
 
     /**
-     * Unlike the other shape methods, it takes a RectF and corner radii rx and ry, and no color
-     * parameter.
+     * Unlike the other shape methods, it takes a RectF and one corner radius r for both axes.
      */
-    void drawRoundRect(RectF rect, int rx, int ry, Paint.Style style);
+    void drawRoundRect(RectF rectF, int r, int color, Paint.Style style);
 
     void drawPolygonal(
             List<LPointXY> pl, int color);
 
-    int getColor(int x, int y, int width, int height);
+    int getColor(int a, int r, int g, int b);
 
     int getHalfColor(int color);
 

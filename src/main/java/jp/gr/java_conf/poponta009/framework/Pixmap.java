@@ -17,18 +17,18 @@ public interface Pixmap {
     void dispose();
 
     // 画像の回転
-    Pixmap rotate(float canvasDirection);
+    Pixmap rotate(float rad);
 
     // 画像のサイズ変更
-    Pixmap resize(float rate, float direction);
+    Pixmap resize(float sx, float sy);
 
     Pixmap clear(int color, Pixmap mask);
 
-    Pixmap clear(float scale);
+    Pixmap clear(float alpha);
 
     // Bitmapインスタンスの取得
     Bitmap getBitmap();
 
-    void setErase(float[] alpha, int x, int y, int width, int height);
-    void modifyOnePixelByIndex(int index, int alpha_index, float alpha);
+    void setErase(float[] cell, int cell_w, int cell_h, int x, int y);
+    void modifyOnePixelByIndex(int x, int y, float alpha);
 }
