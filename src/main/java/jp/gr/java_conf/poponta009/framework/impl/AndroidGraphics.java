@@ -111,9 +111,6 @@ public class AndroidGraphics implements Graphics{
 	}
 	@Override
 	public void clear(int color,int r) {
-		Paint paint = new Paint();
-		paint.setColor(color);
-		paint.setStyle(Style.FILL);
 		RectF rectF = new RectF(0, 0, getWidth(), getHeight());
 		// The rounded fill goes through drawRoundRect, which leaves the shared paint set to this
 		// color and Style.FILL for later calls.
@@ -121,9 +118,6 @@ public class AndroidGraphics implements Graphics{
 	}
 	@Override
 	public void clear(int color,int r,int x,int y,int w,int h) {
-		Paint paint = new Paint();
-		paint.setColor(color);
-		paint.setStyle(Style.FILL);
 		RectF rectF = new RectF(x, y, x+w, y+h);
 		drawRoundRect(rectF,r,color,Style.FILL);
 	}
@@ -134,9 +128,6 @@ public class AndroidGraphics implements Graphics{
 	
 	@Override
 	public void clearCenter(int color,int r,int x,int y,int w,int h) {
-		Paint paint = new Paint();
-		paint.setColor(color);
-		paint.setStyle(Style.FILL);
 		// The centre is converted to a corner with integer halves; for w=5 and x=100 the rect
 		// spans 98 to 102.
 		RectF rectF = new RectF(x-(w/2), y-(h/2), (w/2)+x, (h/2)+y);
@@ -147,7 +138,7 @@ public class AndroidGraphics implements Graphics{
 	public void drawPixel(int x, int y, int color,int alpha) {
 		paint.setColor(color);
 		paint.setAlpha(alpha);
-		canvas.drawPoint((float)x, (float)y, paint);
+		canvas.drawPoint(x, y, paint);
 	}
 	
 	@Override
@@ -165,11 +156,11 @@ public class AndroidGraphics implements Graphics{
 			return;
 		}
 		paint.setColor(color);
-		LPointXY p1 = new LPointXY();
-		LPointXY p2 = new LPointXY();
+		LPointXY p1;
+		LPointXY p2;
 		for(int i = 1; i < len; i++) {
 			p1 = pl.get(i - 1); p2 = pl.get(i);
-			canvas.drawLine((float)p1.x, (float)p1.y, (float)p2.x, (float)p2.y, paint);
+			canvas.drawLine(p1.x, p1.y, p2.x, p2.y, paint);
 		}
 	}
 	
@@ -419,7 +410,7 @@ public class AndroidGraphics implements Graphics{
 	public int getHalfColor(int color) {
 		// The arithmetic shift gives -1 for alpha 255, but getColor masks it back to 0xFF. Red and
 		// green are divided by 3 and blue by 2, so 0xFFFFFFFF becomes 0xFF55557F.
-		int a =(int)(color >> 24);
+		int a =color >> 24;
 		int r =(int)((color >> 16 & 0x000000ff)/3.0);
 		int g =(int)((color >> 8 & 0x000000ff)/3.0);
 		int b =(int)((color >> 0 & 0x000000ff)/2.0);
