@@ -346,9 +346,9 @@ public class LPointXY implements Definition {
             for (int j = i + 2; j < len - 1; j++) {
                 //判定を行う
                 int f = Cross(pl.get(i), pl.get(i + 1), pl.get(j), pl.get(j + 1), cross1, cross2);
-                // 1 is ONE_CROSS. With JOINT_CROSS1 or JOINT_LINE1, the joint or overlap start in
-                // cross1 is used, and cross2 is ignored.
-                if (f == 1 || f == JOINT_CROSS1 || f == JOINT_LINE1) {
+                // With ONE_CROSS, JOINT_CROSS1 or JOINT_LINE1, the crossing, joint or overlap start
+                // in cross1 is used, and cross2 is ignored.
+                if (f == ONE_CROSS || f == JOINT_CROSS1 || f == JOINT_LINE1) {
                     // Builds the loop cut off by the crossing: the crossing point, vertices
                     // i+1..j, then the crossing point again. For (0,0),(10,0),(10,10),(5,-5),
                     // segments 0 and 2 cross at (7,0), giving (7,0),(10,0),(10,10),(7,0).
@@ -543,12 +543,12 @@ public class LPointXY implements Definition {
             if (result == JOINT_CROSS1) {
                 // With a shared endpoint, rep2.x beyond ACCIDENTAL means the second segment runs
                 // along the first from the joint. The overlap ends at the nearer far end: p6
-                // becomes p4 restored to original coordinates when rep2.x is below leng + 0.5,
-                // otherwise p2. If the second segment points back past the joint, only the joint
-                // is reported.
+                // becomes p4 restored to original coordinates when rep2.x is below
+                // leng + ACCIDENTAL, otherwise p2. If the second segment points back past the
+                // joint, only the joint is reported.
                 if (rep2.x > ACCIDENTAL) {
-                    p6.x = 0.5f + leng > rep2.x ? p4.x + p1.x : p2.x;
-                    p6.y = 0.5f + leng > rep2.x ? p4.y + p1.y : p2.y;
+                    p6.x = ACCIDENTAL + leng > rep2.x ? p4.x + p1.x : p2.x;
+                    p6.y = ACCIDENTAL + leng > rep2.x ? p4.y + p1.y : p2.y;
                     result = JOINT_CROSS2;
                 } else {
                     result = JOINT_CROSS1;
