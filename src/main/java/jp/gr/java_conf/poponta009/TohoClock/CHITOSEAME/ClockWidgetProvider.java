@@ -90,7 +90,7 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 	 * 時刻の更新
 	 */
 	private static void updateClock(Context context) {
-        if (Build.VERSION.SDK_INT <= 13) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
         	AppWidgetManager awm = AppWidgetManager.getInstance(context);
         	ComponentName cn = new ComponentName(context, ClockWidgetProvider.class);
         	RemoteViews container = new RemoteViews(context.getPackageName(), R.layout.main);

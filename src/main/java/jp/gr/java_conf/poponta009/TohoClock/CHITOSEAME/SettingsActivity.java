@@ -560,7 +560,7 @@ public class SettingsActivity extends Activity implements RadioGroup.OnCheckedCh
 			}
 			if (requestCode == REQUEST_CODE_RINGTONE_PICKER_ALARM)
 			{
-				if( resultCode ==-1 ){
+				if( resultCode ==RESULT_OK ){
 					Uri pickedUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 					String tag = getTag() ;
 					SharedPreferences mPref = getSharedPreferences( tag + mAppWidgetId, Context.MODE_PRIVATE);
@@ -570,7 +570,7 @@ public class SettingsActivity extends Activity implements RadioGroup.OnCheckedCh
 					setRingRing();
 				}
 			} else if (requestCode == REQUEST_CODE_RINGTONE_PICKER_TIMER) {
-				if( resultCode ==-1 ){
+				if( resultCode ==RESULT_OK ){
 					Uri pickedUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 					String tag = getTag() ;
 					SharedPreferences mPref = getSharedPreferences( tag + mAppWidgetId, Context.MODE_PRIVATE);

@@ -49,9 +49,8 @@ public class WidgetService extends Service
 
 		Bundle bundle = intent.getExtras();
         if (bundle == null) {
-        	// No extras means nothing to act on, so the service returns START_NOT_STICKY and is
-        	// not restarted for this intent.
-        	return 2;
+        	// No extras means nothing to act on, so the service is not restarted for this intent.
+        	return START_NOT_STICKY;
         }
        	appWidgetId = bundle.getInt("appWidgetId",0);
 
@@ -70,7 +69,7 @@ public class WidgetService extends Service
 		// The intent is handled, so the service stops; START_REDELIVER_INTENT only delivers it
 		// again if the service is killed before this point.
 		stopSelf(startId);
-		return 3;
+		return START_REDELIVER_INTENT;
 	}
 
 	@Override
