@@ -31,8 +31,8 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 	  	PendingIntent operation = getAlermPendingIntent(context);
 	  	AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 	  	long now = System.currentTimeMillis();
-	  	long oneHourAfter = now/interval*interval + interval;
-		am.set(AlarmManager.RTC, oneHourAfter, operation);
+	  	long nextTime = now/interval*interval + interval;
+		am.set(AlarmManager.RTC, nextTime, operation);
 	}
 
 	//ボタンのActionの取得

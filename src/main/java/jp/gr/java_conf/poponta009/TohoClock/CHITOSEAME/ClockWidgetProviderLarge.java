@@ -366,8 +366,8 @@ public class ClockWidgetProviderLarge extends AppWidgetProvider {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         long now = System.currentTimeMillis();
-        long oneHourAfter = now / interval * interval + interval;
-        am.set(AlarmManager.RTC, oneHourAfter, operation);
+        long nextTime = now / interval * interval + interval;
+        am.set(AlarmManager.RTC, nextTime, operation);
     }
 
     protected static String getMonth(boolean language, Calendar cal) {
@@ -813,7 +813,7 @@ public class ClockWidgetProviderLarge extends AppWidgetProvider {
         TimerElement tmpTe;
         TimerElement[] timerElements = new TimerElement[4];
         AlarmElement[] alarmElements = new AlarmElement[4];
-        String s, t;
+        String s;
         long sa;
         boolean kyouseiF = false;
 
@@ -905,24 +905,22 @@ public class ClockWidgetProviderLarge extends AppWidgetProvider {
                 }
             }
 
-            t = "";
-
             if (timerElements[0].dispF == true && timerElements[1].dispF == true &&
                     timerElements[2].dispF == true && timerElements[3].dispF == true) {
-                g.drawCenterText(timerElements[0].str + t, 440, 200, 45, moji1Color, backCharF, 2, 0xFF000000, backCharF, 2, 0x00FFFFFF, false, 0, 0);
-                g.drawCenterText(timerElements[1].str + t, 440, 255, 45, moji2Color, backCharF, 2, 0xFF000000, backCharF, 2, 0x00FFFFFF, false, 0, 0);
-                g.drawCenterText(timerElements[2].str + t, 440, 310, 45, moji2Color, backCharF, 2, 0xFF000000, backCharF, 2, 0x00FFFFFF, false, 0, 0);
-                g.drawCenterText(timerElements[3].str + t, 440, 365, 45, moji2Color, backCharF, 2, 0xFF000000, backCharF, 2, 0x00FFFFFF, false, 0, 0);
+                g.drawCenterText(timerElements[0].str, 440, 200, 45, moji1Color, backCharF, 2, 0xFF000000, backCharF, 2, 0x00FFFFFF, false, 0, 0);
+                g.drawCenterText(timerElements[1].str, 440, 255, 45, moji2Color, backCharF, 2, 0xFF000000, backCharF, 2, 0x00FFFFFF, false, 0, 0);
+                g.drawCenterText(timerElements[2].str, 440, 310, 45, moji2Color, backCharF, 2, 0xFF000000, backCharF, 2, 0x00FFFFFF, false, 0, 0);
+                g.drawCenterText(timerElements[3].str, 440, 365, 45, moji2Color, backCharF, 2, 0xFF000000, backCharF, 2, 0x00FFFFFF, false, 0, 0);
             } else if (timerElements[0].dispF == true && timerElements[1].dispF == true &&
                     timerElements[2].dispF == true) {
-                g.drawCenterText(timerElements[0].str + t, 440, 250, 50, moji1Color, backCharF, 2, 0xFF000000, backCharF, 2, 0x00FFFFFF, false, 0, 0);
-                g.drawCenterText(timerElements[1].str + t, 440, 310, 50, moji2Color, backCharF, 2, 0xFF000000, backCharF, 2, 0x00FFFFFF, false, 0, 0);
-                g.drawCenterText(timerElements[2].str + t, 440, 370, 50, moji2Color, backCharF, 2, 0xFF000000, backCharF, 2, 0x00FFFFFF, false, 0, 0);
+                g.drawCenterText(timerElements[0].str, 440, 250, 50, moji1Color, backCharF, 2, 0xFF000000, backCharF, 2, 0x00FFFFFF, false, 0, 0);
+                g.drawCenterText(timerElements[1].str, 440, 310, 50, moji2Color, backCharF, 2, 0xFF000000, backCharF, 2, 0x00FFFFFF, false, 0, 0);
+                g.drawCenterText(timerElements[2].str, 440, 370, 50, moji2Color, backCharF, 2, 0xFF000000, backCharF, 2, 0x00FFFFFF, false, 0, 0);
             } else if (timerElements[0].dispF == true && timerElements[1].dispF == true) {
-                g.drawCenterText(timerElements[0].str + t, 440, 300, 55, moji1Color, backCharF, 2, 0xFF000000, backCharF, 2, 0x00FFFFFF, false, 0, 0);
-                g.drawCenterText(timerElements[1].str + t, 440, 360, 55, moji2Color, backCharF, 2, 0xFF000000, backCharF, 2, 0x00FFFFFF, false, 0, 0);
+                g.drawCenterText(timerElements[0].str, 440, 300, 55, moji1Color, backCharF, 2, 0xFF000000, backCharF, 2, 0x00FFFFFF, false, 0, 0);
+                g.drawCenterText(timerElements[1].str, 440, 360, 55, moji2Color, backCharF, 2, 0xFF000000, backCharF, 2, 0x00FFFFFF, false, 0, 0);
             } else if (timerElements[0].dispF == true) {
-                g.drawCenterText(timerElements[0].str + t, 440, 350, 60, moji1Color, backCharF, 2, 0xFF000000, backCharF, 2, 0x00FFFFFF, false, 0, 0);
+                g.drawCenterText(timerElements[0].str, 440, 350, 60, moji1Color, backCharF, 2, 0xFF000000, backCharF, 2, 0x00FFFFFF, false, 0, 0);
             } else {
                 if (timerCount > 0 && timerElements[0].flag) {
                     sa = (timerElements[0].ring - nowInS);

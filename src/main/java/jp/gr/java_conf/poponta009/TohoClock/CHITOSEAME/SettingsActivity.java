@@ -134,13 +134,11 @@ public class SettingsActivity extends Activity implements RadioGroup.OnCheckedCh
 			int moji2G = mPref.getInt("moji2G", 0);
 			int moji2B = mPref.getInt("moji2B", 255);
 			boolean flagBackChar = mPref.getBoolean("backCharF", false);
-			flagBackChar = mPref.getBoolean("backCharF", false);
 			boolean flagClockWhite = mPref.getBoolean("clockWhiteF", false);
 			boolean flagVibration = mPref.getBoolean("vibrationF", false);
 			boolean flagNotice = mPref.getBoolean("noticeF", false);
 			boolean flagSilence = mPref.getBoolean("silenceF", false);
 			int youbiNo = mPref.getInt("youbiNo", 0);
-			int mode = mPref.getInt("mode", 0);
 			int interval =  mPref.getInt("interval", 30) ;
 			if(jpn==true){
 				//nend
@@ -364,8 +362,8 @@ public class SettingsActivity extends Activity implements RadioGroup.OnCheckedCh
 							int r = seekBarMojiR1.getProgress();
 							int g = mPref.getInt("moji1G", 0);
 							int b = mPref.getInt("moji1B", 0);
-							int backColor = ClockWidgetProviderLarge.g.getColor(a0, r, g, b);
-							e.putInt("moji1Color", backColor);
+							int mojiColor = ClockWidgetProviderLarge.g.getColor(a0, r, g, b);
+							e.putInt("moji1Color", mojiColor);
 							e.commit();
 							drawWidget(mAppWidgetId);
 						}
@@ -389,8 +387,8 @@ public class SettingsActivity extends Activity implements RadioGroup.OnCheckedCh
 							int r = mPref.getInt("moji1R", 255);
 							int g = seekBarMojiG1.getProgress();
 							int b = mPref.getInt("moji1B", 0);
-							int backColor = ClockWidgetProviderLarge.g.getColor(a0, r, g, b);
-							e.putInt("moji1Color", backColor);
+							int mojiColor = ClockWidgetProviderLarge.g.getColor(a0, r, g, b);
+							e.putInt("moji1Color", mojiColor);
 							e.commit();
 							drawWidget(mAppWidgetId);
 						}
@@ -414,8 +412,8 @@ public class SettingsActivity extends Activity implements RadioGroup.OnCheckedCh
 							int r = mPref.getInt("moji1R", 255);
 							int g = mPref.getInt("moji1G", 0);
 							int b = seekBarMojiB1.getProgress();
-							int backColor = ClockWidgetProviderLarge.g.getColor(a0, r, g, b);
-							e.putInt("moji1Color", backColor);
+							int mojiColor = ClockWidgetProviderLarge.g.getColor(a0, r, g, b);
+							e.putInt("moji1Color", mojiColor);
 							e.commit();
 							drawWidget(mAppWidgetId);
 						}
@@ -439,8 +437,8 @@ public class SettingsActivity extends Activity implements RadioGroup.OnCheckedCh
 							int r = seekBarMojiR2.getProgress();
 							int g = mPref.getInt("moji2G", 0);
 							int b = mPref.getInt("moji2B", 255);
-							int backColor = ClockWidgetProviderLarge.g.getColor(a0, r, g, b);
-							e.putInt("moji2Color", backColor);
+							int mojiColor = ClockWidgetProviderLarge.g.getColor(a0, r, g, b);
+							e.putInt("moji2Color", mojiColor);
 							e.commit();
 							drawWidget(mAppWidgetId);
 						}
@@ -464,8 +462,8 @@ public class SettingsActivity extends Activity implements RadioGroup.OnCheckedCh
 							int r = mPref.getInt("moji2R", 0);
 							int g = seekBarMojiG2.getProgress();
 							int b = mPref.getInt("moji2B", 255);
-							int backColor = ClockWidgetProviderLarge.g.getColor(a0, r, g, b);
-							e.putInt("moji2Color", backColor);
+							int mojiColor = ClockWidgetProviderLarge.g.getColor(a0, r, g, b);
+							e.putInt("moji2Color", mojiColor);
 							e.commit();
 							drawWidget(mAppWidgetId);
 						}
@@ -489,8 +487,8 @@ public class SettingsActivity extends Activity implements RadioGroup.OnCheckedCh
 							int r = mPref.getInt("moji2R", 0);
 							int g = mPref.getInt("moji2G", 0);
 							int b = seekBarMojiB2.getProgress();
-							int backColor = ClockWidgetProviderLarge.g.getColor(a0, r, g, b);
-							e.putInt("moji2Color", backColor);
+							int mojiColor = ClockWidgetProviderLarge.g.getColor(a0, r, g, b);
+							e.putInt("moji2Color", mojiColor);
 							e.commit();
 							drawWidget(mAppWidgetId);
 						}
@@ -642,7 +640,7 @@ public class SettingsActivity extends Activity implements RadioGroup.OnCheckedCh
 
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		return ;
 	}
 

@@ -96,15 +96,12 @@ public class TimerActivity extends Activity{
 
         // Splits whole seconds into hours, minutes and remaining seconds: 3725 gives 1, 2 and 5,
         // shown as 01:02:05. Hours do not wrap at 24, so 360000 seconds shows as 100:00:00.
-        long t_sec = timerSet;
-        long hour = t_sec / 3600;
-        long minute = (t_sec % 3600) / 60;
-        long msec = (t_sec % 3600) % 60;
+        long hour = timerSet / 3600;
+        long minute = (timerSet % 3600) / 60;
+        long second = (timerSet % 3600) % 60;
         
         
-        String str = String.format("%02d:%02d:%02d", hour, minute, msec);
-
-        return str;
+        return String.format("%02d:%02d:%02d", hour, minute, second);
 
     }
     
