@@ -40,7 +40,7 @@ public class TimerActivity extends Activity{
 	 */
 	private int mAppWidgetId = 0;	//アプリウィイジェットID
 	
-	AdView mAdView = null;			//アドMob 
+	AdView mAdView = null;			//AdMob 
 	NendAdView nendAdView = null;			//nend 
 	
 	ToggleButton togglebutton1 = null;
@@ -184,7 +184,7 @@ public class TimerActivity extends Activity{
 			long timerSet4     = pref1.getLong("TimerSet4", 0);
 
 			if(isJapanese){
-		        // NEMDアドのロード
+		        // nendアドのロード
 				nendAdView = new NendAdView(getApplicationContext(), 218928, "YOUR_NEND_API_KEY");
 
 				// LinearLayoutに直接追加します。
@@ -194,7 +194,7 @@ public class TimerActivity extends Activity{
 				layout.setGravity(Gravity.CENTER_HORIZONTAL);
 				// Appended after the layout's existing children.
 				layout.addView(nendAdView, param);
-		        // NEDMアドの広告取得開始
+		        // nendアドの広告取得開始
 				nendAdView.loadAd();
 		    	
 				// nendインタースティシャル広告

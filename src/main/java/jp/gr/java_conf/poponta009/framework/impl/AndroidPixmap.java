@@ -166,9 +166,9 @@ public class AndroidPixmap implements Pixmap {
 	    Matrix matrix = new Matrix();
 	    // Matrix.postRotate takes the angle in degrees.
 	    matrix.postRotate((float) Math.toDegrees(rad));
-        Bitmap bmprsz = Bitmap.createBitmap(bitmap,
+        Bitmap bmprot = Bitmap.createBitmap(bitmap,
                 0, 0, bitmap_width_px, bitmap_height_px,
                 matrix, true);
-        return new AndroidPixmap(bmprsz, format);
+        return new AndroidPixmap(bmprot, format);
 	}
 }
