@@ -28,8 +28,7 @@ public class AlarmDialogTest {
     /** Opens slot's dialog as the user does: the alarm tab, then the slot's Set button. */
     private AlarmDialog open(int slot) {
         screen = Phone.screen(AlarmActivity.class);
-        AlarmDialog dialog = Phone.clickSet(screen, slot, (AlarmDialog) screen.onCreateDialog(slot));
-        return dialog;
+        return Phone.clickSet(screen, slot, (AlarmDialog) screen.onCreateDialog(slot));
     }
 
     /** Presses keys: digits, B for Back and C for Clear; gives the HH:MM shown. */

@@ -29,8 +29,7 @@ public class TimerDialogTest {
     /** Opens slot's dialog as the user does: the timer tab, then the slot's Set button. */
     private TimerDialog open(int slot) {
         screen = Phone.screen(TimerActivity.class);
-        TimerDialog dialog = Phone.clickSet(screen, slot, (TimerDialog) screen.onCreateDialog(slot));
-        return dialog;
+        return Phone.clickSet(screen, slot, (TimerDialog) screen.onCreateDialog(slot));
     }
 
     /** Presses keys: digits, B for Back and C for Clear; gives the HH:MM:SS shown. */
